@@ -1,0 +1,75 @@
+package com.veldavia.communitystaff.utils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
+
+import com.veldavia.communitystaff.interfaces.ApiRequestInterface;
+import com.veldavia.communitystaff.model.Api;
+import com.veldavia.communitystaff.model.StaffResponse;
+import com.veldavia.communitystaff.widget.BaseApplication;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 描述：网络请求服务类
+ */
+
+public class HttpUtils {
+
+    // 获取ApiRequestInterface接口实例
+    public static ApiRequestInterface getRetrofit() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//包含header、body数据"自己根据需要设置"
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(httpLoggingInterceptor)//设置拦截器
+                .retryOnConnectionFailure(true)    //设置连接失败重连
+                .connectTimeout(15, TimeUnit.SECONDS)//设置连接时间
+                .cookieJar(BaseApplication.getClearableCookieJar())//设置网络请求Cookie
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.errand-service.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit.create(ApiRequestInterface.class);
+    }
+
+    // 发送请求
+    public static Call<StaffResponse> requestData(String API, String data) {
+        Call<StaffResponse> call = getRetrofit().requestData(API, "STAFF", "ANDROID", "0551", Api.TOKEN, data);
+        return call;
+    }
+
+    public static void requestFileData(String API, String data, File file, BaseHttpRequestCallback<StaffResponse> baseHttpRequestCallback) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.addFormDataPart("CLIENT_API", "STAFF");
+        requestParams.addFormDataPart("CLIENT_OS", "ANDROID");
+        requestParams.addFormDataPart("CITY_ID", "0551");
+        requestParams.addFormDataPart("TOKEN", Api.UPLOAD_TOKEN);
+        if (file != null) {
+            if (API.equals("staff/account/verify")) {
+                requestParams.addFormDataPart("photo", file);
+            } else {
+                Log.d("112233", "ok");
+                requestParams.addFormDataPart("face", file);
+            }
+        }
+        if (!TextUtils.isEmpty(data)) {
+            requestParams.addFormDataPart("data", data);
+        }
+        requestParams.addFormDataPart("API", API);
+        HttpRequest.post("http://www.errand-service.example/api.php", requestParams, baseHttpRequestCallback);
+    }
+}
