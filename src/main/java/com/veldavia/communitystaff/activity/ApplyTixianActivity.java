@@ -82,9 +82,11 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-                // Empty text changes nothing: inputMoney keeps its last parsed value and the tip
-                // keeps its visibility.
-                if (!TextUtils.isEmpty(charSequence)) {
+                // Empty text clears the amount, so no earlier amount is sent. The tip keeps its
+                // visibility.
+                if (TextUtils.isEmpty(charSequence)) {
+                    inputMoney = 0;
+                } else {
                     try {
                         // inputMoney is updated only on a successful parse. While "12." is being
                         // typed to "12.5", the value 12 is kept.

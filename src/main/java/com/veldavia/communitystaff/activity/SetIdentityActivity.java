@@ -72,8 +72,8 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
      */
     private ArrayList<String> myPhotopath;//外部，带执行的列表
     /**
-     * Holds the gallery pick. When it is non-empty it wins over a camera shot, and neither list is
-     * ever cleared.
+     * Holds the gallery pick. When it is non-empty it wins over a camera shot, so a later camera
+     * shot clears it.
      */
     List<String> path = new ArrayList<>();//外部，带执行的列表
     private ImageCaptureManager captureManager; // 相机拍照处理类
@@ -306,11 +306,11 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAPTURE_IMAGE && resultCode == RESULT_OK) {
             myPhotopath = new ArrayList<>();
-            // This local shadows the field path, so a capture leaves any earlier gallery pick in
-            // place.
-            String path = captureManager.getCurrentPhotoPath();
-            myPhotopath.add(path);
-            Glide.with(this).load(new File(path)).into(addCard);//显示到界面
+            // The new shot replaces any earlier gallery pick, so the photo on screen is uploaded.
+            path = new ArrayList<>();
+            String photo = captureManager.getCurrentPhotoPath();
+            myPhotopath.add(photo);
+            Glide.with(this).load(new File(photo)).into(addCard);//显示到界面
 
         }
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {

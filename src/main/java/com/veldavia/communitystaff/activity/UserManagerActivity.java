@@ -78,16 +78,6 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         requestUserData();
-        // For Api.FROM "paotui" the skill row is hidden. For "house" and "weixiu" its label is
-        // swapped, and any other value keeps the layout's own label.
-        if(Api.FROM.equals("paotui")){
-            updateSkill.setVisibility(View.GONE);
-        }
-        if(Api.FROM.equals("house")){
-            skillType.setText(R.string.家政技能);
-        }else if(Api.FROM.equals("weixiu")){
-            skillType.setText(R.string.维修技能);
-        }
         titleName.setText(R.string.资料管理);
     }
 
@@ -323,6 +313,16 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             userName.setText(data.name);
             // Copies the account's from value into a shared global for other screens.
             Global.from = data.from;
+            // For from "paotui" the skill row is hidden. For "house" and "weixiu" its label is
+            // swapped, and any other value keeps the layout's own label.
+            if("paotui".equals(Global.from)){
+                updateSkill.setVisibility(View.GONE);
+            }
+            if("house".equals(Global.from)){
+                skillType.setText(R.string.家政技能);
+            }else if("weixiu".equals(Global.from)){
+                skillType.setText(R.string.维修技能);
+            }
             // Sex codes match requestUpdateSex. Any value other than "1" or "2" shows 未设置.
             if(data.sex.equals("1")){
                 sex.setText(R.string.男);
