@@ -176,11 +176,13 @@ public class StaffServer {
                 if (!mobile.matches("\\d{11}")) {
                     return error("手机号必须是11位数字");
                 }
+                // A wrong image code is answered as a missing one: no SMS, and the app asks again.
                 if (in.has("img_code")) {
-                    if (!text(in, "img_code").equalsIgnoreCase(String.valueOf(imageCodes.get(session)))) {
-                        return error("图片验证码不正确");
+                    if (text(in, "img_code").equalsIgnoreCase(String.valueOf(imageCodes.get(session)))) {
+                        checkedSessions.add(session);
+                    } else {
+                        checkedSessions.remove(session);
                     }
-                    checkedSessions.add(session);
                 }
                 if (!checkedSessions.contains(session)) {
                     out.addProperty("sms_code", "1");

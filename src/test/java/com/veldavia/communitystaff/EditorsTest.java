@@ -2,6 +2,7 @@ package com.veldavia.communitystaff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,8 @@ public class EditorsTest extends AppTest {
 
     /**
      * J6: 11 characters enable the button; the server asks for the image code, whose popup refuses
-     * an empty code and resends with the right one; the SMS code then changes the mobile.
+     * an empty code; a wrong code brings the popup back with a new picture, and the right one
+     * gets the SMS code, which then changes the mobile.
      */
     @Test
     public void mobileChangesThroughImageAndSmsCodes() throws IOException {
@@ -81,9 +83,20 @@ public class EditorsTest extends AppTest {
         click(content.findViewById(R.id.trueButton));
         assertEquals("图片验证码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
-        ((EditText) content.findViewById(R.id.ImagecodeEd)).setText(server.lastImageCode());
+        String wrong = String.format("%04d", (Integer.parseInt(server.lastImageCode()) + 1) % 10000);
+        ((EditText) content.findViewById(R.id.ImagecodeEd)).setText(wrong);
         click(content.findViewById(R.id.trueButton));
         assertFalse(popup.isShowing());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again.isShowing());
+        View newContent = again.getContentView();
+        await(() -> ((ImageView) newContent.findViewById(R.id.imagecode)).getDrawable() != null);
+        assertNull(server.smsCode("13900000002"));
+
+        ((EditText) newContent.findViewById(R.id.ImagecodeEd)).setText(server.lastImageCode());
+        click(newContent.findViewById(R.id.trueButton));
+        assertFalse(again.isShowing());
         await(() -> "验证码获取成功".equals(snackbar(editor)));
 
         ((EditText) editor.findViewById(R.id.update_user_code)).setText(server.smsCode("13900000002"));
