@@ -74,11 +74,8 @@ public class EditorsTest extends AppTest {
 
         click(send);
         assertFalse(send.isEnabled());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
+        PopupWindow popup = awaitImageCodePopup(null);
         View content = popup.getContentView();
-        await(() -> ((ImageView) content.findViewById(R.id.imagecode)).getDrawable() != null);
 
         click(content.findViewById(R.id.trueButton));
         assertEquals("图片验证码不能为空", ShadowToast.getTextOfLatestToast());
@@ -87,11 +84,8 @@ public class EditorsTest extends AppTest {
         ((EditText) content.findViewById(R.id.ImagecodeEd)).setText(wrong);
         click(content.findViewById(R.id.trueButton));
         assertFalse(popup.isShowing());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
-        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(again.isShowing());
+        PopupWindow again = awaitImageCodePopup(popup);
         View newContent = again.getContentView();
-        await(() -> ((ImageView) newContent.findViewById(R.id.imagecode)).getDrawable() != null);
         assertNull(server.smsCode("13900000002"));
 
         ((EditText) newContent.findViewById(R.id.ImagecodeEd)).setText(server.lastImageCode());
@@ -105,5 +99,14 @@ public class EditorsTest extends AppTest {
         assertEquals("phone", shadowOf(editor).getResultIntent().getStringExtra("type"));
         assertEquals("13900000002", shadowOf(editor).getResultIntent().getStringExtra("value"));
         assertEquals("13900000002", profile().mobile);
+    }
+
+    /** Waits for an image-code popup other than the given one to show with its picture loaded. */
+    private static PopupWindow awaitImageCodePopup(PopupWindow previous) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != previous);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        await(() -> ((ImageView) popup.getContentView().findViewById(R.id.imagecode)).getDrawable() != null);
+        return popup;
     }
 }
