@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.veldavia.communitystaff.model.Api;
 import com.veldavia.communitystaff.model.Data;
 import com.veldavia.communitystaff.utils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,7 @@ import stubserver.StaffServer;
 public abstract class AppTest {
 
     protected StaffServer server;
+    private HttpServer down;
     protected final List<String> events = new ArrayList<>();
 
     @Before
@@ -48,6 +51,9 @@ public abstract class AppTest {
     public void stopServer() {
         EventBus.getDefault().unregister(this);
         server.stop();
+        if (down != null) {
+            down.stop(0);
+        }
         Api.TOKEN = "";
     }
 
@@ -64,6 +70,17 @@ public abstract class AppTest {
     @Subscriber(tag = "network_connected")
     private void networkConnected(boolean connected) {
         events.add("network_connected=" + connected);
+    }
+
+    /** From now on the app reaches a server that is down: each request gets HTTP 503 and no body. */
+    protected void serverDown() throws IOException {
+        down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
     }
 
     /** Runs the main looper until the condition holds, while the app's requests go on. */

@@ -101,6 +101,23 @@ public class EditorsTest extends AppTest {
         assertEquals("13900000002", profile().mobile);
     }
 
+    /** J5, J6: with the server down, saving a name, sending the SMS code and changing the mobile show the network message. */
+    @Test
+    public void serverDownShowsMessage() throws IOException {
+        serverDown();
+        Activity name = Robolectric.buildActivity(UpdateNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.set_name_et)).setText("李四");
+        click(name.findViewById(R.id.title_right));
+        await(() -> "网络出了点小问题".equals(snackbar(name)));
+        for (int button : new int[]{R.id.verification, R.id.register_btn}) {
+            Activity mobile = Robolectric.buildActivity(UpdateMobileActivity.class).setup().get();
+            ((EditText) mobile.findViewById(R.id.update_user_phone)).setText("13900000002");
+            click(mobile.findViewById(button));
+            await(() -> snackbar(mobile) != null);
+            assertEquals("网络出了点小问题", snackbar(mobile));
+        }
+    }
+
     /** Waits for an image-code popup other than the given one to show with its picture loaded. */
     private static PopupWindow awaitImageCodePopup(PopupWindow previous) {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != previous);

@@ -2,6 +2,8 @@ package com.veldavia.communitystaff;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class IdentityTest extends AppTest {
 
@@ -118,6 +122,16 @@ public class IdentityTest extends AppTest {
         }
     }
 
+    /** J7: without a record, or with one that has no status, the form opens blank and editable. */
+    @Test
+    public void missingStatusLeavesFormEditable() {
+        for (Verify verify : new Verify[]{null, new Verify()}) {
+            Activity screen = open(verify);
+            assertTrue(screen.findViewById(R.id.true_name).isEnabled());
+            assertEquals(View.GONE, screen.findViewById(R.id.tip).getVisibility());
+        }
+    }
+
     /** J7: a camera shot taken after a gallery pick is the photo uploaded; the record turns pending. */
     @Test
     public void uploadsPhotoOnScreen() throws IOException {
@@ -136,6 +150,7 @@ public class IdentityTest extends AppTest {
         click(screen.findViewById(R.id.ok_btn));
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("110101199001011234")));
         Data record = profile();
         assertEquals("0", record.verify.verify);
         assertEquals("张三", record.verify.id_name);

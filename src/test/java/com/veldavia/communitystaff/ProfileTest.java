@@ -2,6 +2,7 @@ package com.veldavia.communitystaff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,28 @@ public class ProfileTest extends AppTest {
     public void serverErrorShowsMessage() {
         Api.TOKEN = "expired";
         assertEquals("登录已失效，请重新登录", snackbar(openProfile()));
+    }
+
+    /**
+     * J2, J3: with the server down the profile shows the network message and its rows that need the
+     * record open nothing; a sex change shows the message too.
+     */
+    @Test
+    public void serverDownShowsMessage() throws IOException {
+        Activity loaded = openProfile();
+        serverDown();
+        click(loaded.findViewById(R.id.set_sex));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.man));
+        await(() -> snackbar(loaded) != null);
+        assertEquals("网络出了点小问题", snackbar(loaded));
+        assertEquals("未设置", text(loaded, R.id.sex));
+
+        Activity profile = openProfile();
+        assertEquals("网络出了点小问题", snackbar(profile));
+        for (int row : new int[]{R.id.user_title_layout, R.id.set_identity, R.id.update_pwd}) {
+            click(profile.findViewById(row));
+        }
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     /** J3: 女 from the popup changes the record and the label. */

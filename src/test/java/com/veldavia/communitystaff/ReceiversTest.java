@@ -22,6 +22,7 @@ import com.veldavia.communitystaff.model.Global;
 import com.veldavia.communitystaff.utils.CustomeroadingIndicatorDialog;
 import com.veldavia.communitystaff.utils.SnackUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +48,10 @@ public class ReceiversTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J12: a new-order push plays the sound, posts new_order and speaks the alert when speech is on. */
+    /**
+     * J12: a new-order push plays the sound, posts new_order and speaks the alert when speech is on;
+     * the players and the speech engine are released once done.
+     */
     @Test
     public void pushPlaysSoundAndSpeaks() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -58,16 +62,19 @@ public class ReceiversTest extends AppTest {
         assertEquals(Collections.singletonList("new_order=pp"), events);
         assertTrue(players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED));
         await(() -> "您有新订单".equals(spoken()));
+        await(() -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(players.stream().allMatch(player -> player.getState() == ShadowMediaPlayer.State.END));
         Global.speech = false;
     }
 
-    /** J12: with speech off the alert is not spoken. */
+    /** J12: with speech off no speech engine is bound and the alert is not spoken. */
     @Test
     public void pushIsNotSpokenWhenSpeechIsOff() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         push("您有新订单");
         Thread.sleep(1500);
-        assertNull(spoken());
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     private static String spoken() {
@@ -75,7 +82,7 @@ public class ReceiversTest extends AppTest {
         return speech == null ? null : shadowOf(speech).getLastSpokenText();
     }
 
-    /** J13: network_connected is posted only when mobile or wifi is connected. */
+    /** J13: network_connected is posted only when mobile or wifi is connected, also where there is no mobile radio. */
     @Test
     public void networkBackIsPosted() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
@@ -86,6 +93,7 @@ public class ReceiversTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

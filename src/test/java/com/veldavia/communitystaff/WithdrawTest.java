@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.veldavia.communitystaff.activity.ApplyTixianActivity;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -65,5 +67,18 @@ public class WithdrawTest extends AppTest {
         await(() -> snackbar(screen) != null);
         assertFalse(screen.isFinishing());
         assertEquals("500.00", text(open(), R.id.money));
+    }
+
+    /** J8: with the server down, withdrawing and opening show the network message. */
+    @Test
+    public void serverDownShowsMessage() throws IOException {
+        Activity screen = open();
+        serverDown();
+        withdraw(screen, "100", "123456");
+        await(() -> snackbar(screen) != null);
+        assertEquals("网络出了点小问题", snackbar(screen));
+        Activity again = Robolectric.buildActivity(ApplyTixianActivity.class).setup().get();
+        await(() -> snackbar(again) != null);
+        assertEquals("网络出了点小问题", snackbar(again));
     }
 }

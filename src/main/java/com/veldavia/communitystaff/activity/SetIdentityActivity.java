@@ -94,9 +94,11 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         verify = (Verify) getIntent().getSerializableExtra("verify");
 
         // Status codes handled below: 0 waits for review and locks the form, 1 shows success and
-        // locks it, 2 clears the text for a new application. Any other value leaves the form
-        // editable with no tip.
-        verifyStatus = Integer.parseInt(verify.verify);
+        // locks it, 2 clears the text for a new application. Any other value, or none, leaves the
+        // form editable with no tip.
+        if (verify != null && !TextUtils.isEmpty(verify.verify)) {
+            verifyStatus = Integer.parseInt(verify.verify);
+        }
 
         titleName.setText(R.string.身份认证);
 
@@ -204,7 +206,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        Log.d("112233", obj.toString());
+        Log.d("112233", api);
 
         HttpUtils.requestFileData(api, obj.toString(), face, new BaseHttpRequestCallback<StaffResponse>() {
 

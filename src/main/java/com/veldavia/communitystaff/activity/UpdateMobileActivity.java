@@ -115,12 +115,15 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * resets it to 60 when it ends.
      */
     int time = 60;
+    /** The countdown's timer, cancelled when the screen is destroyed. */
+    Timer timer;
     private void startTimerTask() {
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
         // The task runs immediately and then every 1000 ms on the timer's own thread, so view
         // changes are posted with runOnUiThread.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -148,6 +151,14 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * img_code is sent only once an image code has been entered in the popup. A reply with
      * sms_code "1" asks for that code, and the popup's callback calls this method again.
@@ -167,15 +178,16 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                // An error value of "0" means success. Any other value shows the server's message.
-                if (response.body().error.equals("0")) {
+                // An error value of "0" means success. Any other value shows the server's message,
+                // and a reply without a body the network message.
+                if (response.body() != null && response.body().error.equals("0")) {
                     if (response.body().data.sms_code.equals("1")){
                         showSmscodePopuwindow(UpdateMobileActivity.this, updateUserPhone.getText().toString());
                     }else {
                         SnackUtils.show(verification,getString(R.string.验证码获取成功),verification);
                     }
                 }else {
-                    SnackUtils.show(verification,response.body().message,verification);
+                    SnackUtils.show(verification,response.body() == null ? getString(R.string.网络出了点小问题) : response.body().message,verification);
                 }
             }
             @Override
@@ -204,14 +216,14 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
-                if (sr.error.equals("0")) {
+                if (sr != null && sr.error.equals("0")) {
                     Intent resultI = new Intent();
                     resultI.putExtra("type","phone");
                     resultI.putExtra("value",mobile);
                     setResult(RESULT_OK,resultI);
                     finish();
                 }else {
-                    SnackUtils.show(verification,response.body().message,verification);
+                    SnackUtils.show(verification,sr == null ? getString(R.string.网络出了点小问题) : sr.message,verification);
                 }
             }
 

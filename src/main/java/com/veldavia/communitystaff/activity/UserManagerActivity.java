@@ -100,7 +100,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Every listed id routes here. One Intent is reused and its class is set per case. The cases
-     * that read data depend on a prior successful requestUserData, the only place data is
+     * that read data do nothing until a requestUserData has succeeded, the only place data is
      * assigned.
      */
     @OnClick({R.id.user_title_layout,R.id.set_sex,R.id.set_identity, R.id.set_bank,
@@ -116,6 +116,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 showChooseSex();
                 break;
             case R.id.user_title_layout:
+                if (data == null) break;
                 i.setClass(UserManagerActivity.this,BaseDataActivity.class);
                 i.putExtra("face",data.face);
                 i.putExtra("name",data.name);
@@ -126,6 +127,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(i,1);
                 break;
             case R.id.set_identity:
+                if (data == null) break;
                 i.setClass(UserManagerActivity.this,SetIdentityActivity.class);
                 i.putExtra("verify",data.verify);
                 startActivityForResult(i,1);
@@ -139,6 +141,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(i,1);
                 break;
             case R.id.update_pwd:
+                if (data == null) break;
                 i.setClass(UserManagerActivity.this,UpdatePasswordActivity.class);
                 i.putExtra("phone",data.mobile);
                 startActivityForResult(i,1);
@@ -231,7 +234,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.requestData("staff/account/sex", body).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                if(response.body().error.equals("0")){
+                if(response.body() != null && response.body().error.equals("0")){
                     if(sex == 1){
                         UserManagerActivity.this.sex.setText(R.string.男);
                     }else{
@@ -239,7 +242,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                     }
                     SnackUtils.show(setSex,getString(R.string.修改成功),null);
                 }else{
-                    SnackUtils.show(setSex,response.body().message,null);
+                    SnackUtils.show(setSex,response.body() == null ? getString(R.string.网络出了点小问题) : response.body().message,null);
                 }
             }
 
@@ -256,7 +259,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
-                if(sr.error.equals("0")){
+                if(sr != null && sr.error.equals("0")){
                     data = sr.data;
                     // Caches the profile under "user" so other screens can read it from Hawk.
                     Hawk.put("user", data);
@@ -282,7 +285,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                     skillCount.setText(data.tech_number+getString(R.string.项));
                     initAccount();
                 }else{
-                    SnackUtils.show(setSex,response.body().message,null);
+                    SnackUtils.show(setSex,sr == null ? getString(R.string.网络出了点小问题) : sr.message,null);
                 }
 
             }

@@ -78,8 +78,8 @@ public class RequestOrderService extends Service implements AMapLocationListener
          * 后台运行通知栏
          */
         Intent i;
-        i = new Intent(this, MainActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        i = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.工作中);
@@ -105,6 +105,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         super.onDestroy();
         stopForeground(true);// 停止前台服务--参数：表示是否移除之前的通知
         mlocationClient.stopLocation();// 停止定位
+        mlocationClient.onDestroy();// 销毁定位客户端
     }
 
 

@@ -149,6 +149,7 @@ public class ImageCodeUtils {
                             InputStream in = body.byteStream();
                             //将字节流转换为bitmap图片数据
                             Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            body.close();
                             //通过handler将数据传递回主线程显示
                             Message msg = Message.obtain();
                             msg.what = SUCCESS;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +42,9 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        textToSpeech = new TextToSpeech(BaseApplication.context.getApplicationContext(), this);
+        if (Global.speech) {
+            textToSpeech = new TextToSpeech(BaseApplication.context.getApplicationContext(), this);
+        }
         if (nm == null) {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -52,8 +55,6 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     }
 
     private void receivingNotification(Context context, Bundle bundle) {
-
-        mp = new MediaPlayer();
 
         //获取消息内容
         message = bundle.getString("cn.jpush.android.ALERT");
@@ -71,17 +72,25 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
         }
         if (!TextUtils.isEmpty(sound)) {
             //我们约定不同的声音提示对应不同的推送信息，请注意！！！
+            mp = new MediaPlayer();
             if (mp.isPlaying()) {
                 mp.stop();
             }
 
             mp.reset();
+            mp.release();
             if ("newOrder.mp3".equals(sound)) {
 
                 mp = MediaPlayer.create(context, R.raw.sound);
+                //播放完释放播放器
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.start();
             }
-
-            mp.start();
 
             EventBus.getDefault().post("pp","new_order");
         }
@@ -90,14 +99,31 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
         Log.e(TAG, "receivingNotification: " + extra);
 
         if(Global.speech){
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (textToSpeech != null) {
                         textToSpeech.setPitch(1.0f);//方法用来控制音调
-                        //播报推送消息内容
-                        textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
+                        //播报推送消息内容，播完断开语音引擎
+                        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                            @Override
+                            public void onStart(String utteranceId) {
+                            }
+
+                            @Override
+                            public void onDone(String utteranceId) {
+                                textToSpeech.shutdown();
+                            }
+
+                            @Override
+                            public void onError(String utteranceId) {
+                                textToSpeech.shutdown();
+                            }
+                        });
+                        textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null, "push");
                     }
+                    timer.cancel();
                 }
             },1000);
         }

@@ -18,7 +18,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 //网络断开连接
             } else {
                 //网络连接

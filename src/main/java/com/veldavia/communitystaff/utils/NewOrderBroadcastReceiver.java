@@ -32,8 +32,8 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
         appName = context.getResources().getString(R.string.name);
 
         //创建通知点击的跳转
-        Intent i = new Intent(context, MainActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent i = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
 
         //创建一个通知Builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
