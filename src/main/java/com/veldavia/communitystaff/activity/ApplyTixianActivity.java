@@ -126,14 +126,14 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 final StaffResponse sr = response.body();
                 // An error code of "0" means success. Any other code shows the server message
-                // instead, and a reply without a body the network message.
-                if (sr != null && sr.error.equals("0")) {
+                // instead.
+                if (sr.error.equals("0")) {
                     money.setText(sr.data.accountMoney);
                     chooseBank.setText(sr.data.accountTitle + "(" + sr.data.accountName + sr.data.accountNumber + ")");
                     // This sets the limit that the text watcher compares input against.
                     canMoney = Double.parseDouble(sr.data.accountMoney);
                 } else {
-                    SnackUtils.show(chooseBank, sr == null ? getString(R.string.网络出了点小问题) : sr.message, chooseBank);
+                    SnackUtils.show(chooseBank, sr.message, chooseBank);
                 }
             }
 
@@ -190,13 +190,13 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 final StaffResponse sr = response.body();
-                if (sr != null && sr.error.equals("0")) {
+                if (sr.error.equals("0")) {
                     // RESULT_OK tells a caller that started this screen for a result that the
                     // withdrawal went through.
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    SnackUtils.show(password, sr == null ? getString(R.string.网络出了点小问题) : sr.message, password);
+                    SnackUtils.show(password, sr.message, password);
                 }
             }
 

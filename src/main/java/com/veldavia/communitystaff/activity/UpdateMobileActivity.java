@@ -178,16 +178,15 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                // An error value of "0" means success. Any other value shows the server's message,
-                // and a reply without a body the network message.
-                if (response.body() != null && response.body().error.equals("0")) {
+                // An error value of "0" means success. Any other value shows the server's message.
+                if (response.body().error.equals("0")) {
                     if (response.body().data.sms_code.equals("1")){
                         showSmscodePopuwindow(UpdateMobileActivity.this, updateUserPhone.getText().toString());
                     }else {
                         SnackUtils.show(verification,getString(R.string.验证码获取成功),verification);
                     }
                 }else {
-                    SnackUtils.show(verification,response.body() == null ? getString(R.string.网络出了点小问题) : response.body().message,verification);
+                    SnackUtils.show(verification,response.body().message,verification);
                 }
             }
             @Override
@@ -216,14 +215,14 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
-                if (sr != null && sr.error.equals("0")) {
+                if (sr.error.equals("0")) {
                     Intent resultI = new Intent();
                     resultI.putExtra("type","phone");
                     resultI.putExtra("value",mobile);
                     setResult(RESULT_OK,resultI);
                     finish();
                 }else {
-                    SnackUtils.show(verification,sr == null ? getString(R.string.网络出了点小问题) : sr.message,verification);
+                    SnackUtils.show(verification,response.body().message,verification);
                 }
             }
 

@@ -92,7 +92,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                     StaffResponse sr = response.body();
-                    if (sr != null && sr.error.equals("0")) {
+                    if (sr.error.equals("0")) {
                         Intent resultI = new Intent();
                         resultI.putExtra("type","name");
                         resultI.putExtra("value",name);
@@ -102,7 +102,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                         setResult(RESULT_OK,resultI);
                         finish();
                     }else {
-                        SnackUtils.show(setNameEt,sr == null ? getString(R.string.网络出了点小问题) : sr.message,setNameEt);
+                        SnackUtils.show(setNameEt,sr.message,setNameEt);
                     }
                 }
 

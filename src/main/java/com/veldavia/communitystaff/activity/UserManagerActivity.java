@@ -234,7 +234,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.requestData("staff/account/sex", body).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                if(response.body() != null && response.body().error.equals("0")){
+                if(response.body().error.equals("0")){
                     if(sex == 1){
                         UserManagerActivity.this.sex.setText(R.string.男);
                     }else{
@@ -242,7 +242,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                     }
                     SnackUtils.show(setSex,getString(R.string.修改成功),null);
                 }else{
-                    SnackUtils.show(setSex,response.body() == null ? getString(R.string.网络出了点小问题) : response.body().message,null);
+                    SnackUtils.show(setSex,response.body().message,null);
                 }
             }
 
@@ -259,7 +259,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
-                if(sr != null && sr.error.equals("0")){
+                if(sr.error.equals("0")){
                     data = sr.data;
                     // Caches the profile under "user" so other screens can read it from Hawk.
                     Hawk.put("user", data);
@@ -285,7 +285,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                     skillCount.setText(data.tech_number+getString(R.string.项));
                     initAccount();
                 }else{
-                    SnackUtils.show(setSex,sr == null ? getString(R.string.网络出了点小问题) : sr.message,null);
+                    SnackUtils.show(setSex,response.body().message,null);
                 }
 
             }

@@ -13,9 +13,12 @@ import com.veldavia.communitystaff.model.StaffResponse;
 import com.veldavia.communitystaff.widget.BaseApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -34,6 +37,17 @@ public class HttpUtils {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//包含header、body数据"自己根据需要设置"
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)//设置拦截器
+                .addInterceptor(new Interceptor() {//服务器返回错误状态时按请求失败处理，回调里的响应体不会为空
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        return response;
+                    }
+                })
                 .retryOnConnectionFailure(true)    //设置连接失败重连
                 .connectTimeout(15, TimeUnit.SECONDS)//设置连接时间
                 .cookieJar(BaseApplication.getClearableCookieJar())//设置网络请求Cookie
