@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.veldavia.communitystaff.activity.MainActivity;
 import com.veldavia.communitystaff.model.Global;
-import com.veldavia.communitystaff.utils.CustomeroadingIndicatorDialog;
+import com.veldavia.communitystaff.utils.CustomLoadingIndicatorDialog;
 import com.veldavia.communitystaff.utils.SnackUtils;
 
 import java.time.Duration;
@@ -104,10 +104,10 @@ public class ReceiversTest extends AppTest {
     /** J14: the loading dialog shows and closes. */
     @Test
     public void loadingDialogShowsAndCloses() {
-        CustomeroadingIndicatorDialog.showProgressDialog(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CustomLoadingIndicatorDialog.showProgressDialog(Robolectric.buildActivity(MainActivity.class).setup().get());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        CustomeroadingIndicatorDialog.dismiss();
+        CustomLoadingIndicatorDialog.dismiss();
         assertFalse(dialog.isShowing());
     }
 

@@ -257,12 +257,12 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // The shared popup layout's two items are relabelled here as camera and gallery.
-        TextView Camera = (TextView) headerView.findViewById(R.id.man);
+        TextView camera = (TextView) headerView.findViewById(R.id.man);
         TextView choosePhoto = (TextView) headerView.findViewById(R.id.woman);
 
-        Camera.setText(R.string.拍照);
+        camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
-        Camera.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -53,7 +53,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     EditText updateUserCode;
     @BindView(R.id.register_btn)
     TextView registerBtn;
-    private String ImageCodes;
+    private String imageCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +167,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         JSONObject object = new JSONObject();
         try {
             object.put("mobile",phone);
-            if (ImageCodes!=null){
-                object.put("img_code",ImageCodes);
+            if (imageCode!=null){
+                object.put("img_code",imageCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                 // An error value of "0" means success. Any other value shows the server's message.
                 if (response.body().error.equals("0")) {
                     if (response.body().data.sms_code.equals("1")){
-                        showSmscodePopuwindow(UpdateMobileActivity.this, updateUserPhone.getText().toString());
+                        showSmsCodePopupWindow(UpdateMobileActivity.this, updateUserPhone.getText().toString());
                     }else {
                         SnackUtils.show(verification,getString(R.string.验证码获取成功),verification);
                     }
@@ -236,13 +236,13 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     /**
      * 显示弹出框
      */
-    private void showSmscodePopuwindow(final Context context, final String phone) {
-        ImageCodeUtils imageCodeUtils = new ImageCodeUtils(context, new ImageCodeUtils.SandSmsCodeListener() {
+    private void showSmsCodePopupWindow(final Context context, final String phone) {
+        ImageCodeUtils imageCodeUtils = new ImageCodeUtils(context, new ImageCodeUtils.SendSmsCodeListener() {
             @Override
-            public void SendSmsCode(String ImageCode) {
+            public void sendSmsCode(String code) {
                 // Stores the code so this and every later SMS request carry it. An empty phone
                 // shows a toast instead of resending.
-                ImageCodes = ImageCode;
+                imageCode = code;
                 if (!TextUtils.isEmpty(phone)){
                     requestSendSms(phone);
                 }
@@ -252,6 +252,6 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The popup is anchored to the view with id layout in this activity's content.
-        imageCodeUtils.ShowImageCodePoouWindow(findViewById(R.id.layout));
+        imageCodeUtils.showImageCodePopupWindow(findViewById(R.id.layout));
     }
 }

@@ -14,7 +14,7 @@ public interface ApiRequestInterface {
 
     @FormUrlEncoded
     @POST("api.php")
-    Call<StaffResponse> requestData(@Field("API") String API, @Field("CLIENT_API") String CLIENT_API,
-                                    @Field("CLIENT_OS") String CLIENT_OS, @Field("CITY_ID") String CITY_ID,
-                                    @Field("TOKEN") String TOKEN, @Field("data") String data);
+    Call<StaffResponse> requestData(@Field("API") String api, @Field("CLIENT_API") String clientApi,
+                                    @Field("CLIENT_OS") String clientOs, @Field("CITY_ID") String cityId,
+                                    @Field("TOKEN") String token, @Field("data") String data);
 }

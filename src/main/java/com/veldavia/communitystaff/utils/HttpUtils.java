@@ -61,19 +61,19 @@ public class HttpUtils {
     }
 
     // 发送请求
-    public static Call<StaffResponse> requestData(String API, String data) {
-        Call<StaffResponse> call = getRetrofit().requestData(API, "STAFF", "ANDROID", "0551", Api.TOKEN, data);
+    public static Call<StaffResponse> requestData(String api, String data) {
+        Call<StaffResponse> call = getRetrofit().requestData(api, "STAFF", "ANDROID", "0551", Api.TOKEN, data);
         return call;
     }
 
-    public static void requestFileData(String API, String data, File file, BaseHttpRequestCallback<StaffResponse> baseHttpRequestCallback) {
+    public static void requestFileData(String api, String data, File file, BaseHttpRequestCallback<StaffResponse> baseHttpRequestCallback) {
         RequestParams requestParams = new RequestParams();
         requestParams.addFormDataPart("CLIENT_API", "STAFF");
         requestParams.addFormDataPart("CLIENT_OS", "ANDROID");
         requestParams.addFormDataPart("CITY_ID", "0551");
         requestParams.addFormDataPart("TOKEN", Api.UPLOAD_TOKEN);
         if (file != null) {
-            if (API.equals("staff/account/verify")) {
+            if (api.equals("staff/account/verify")) {
                 requestParams.addFormDataPart("photo", file);
             } else {
                 Log.d("112233", "ok");
@@ -83,7 +83,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(data)) {
             requestParams.addFormDataPart("data", data);
         }
-        requestParams.addFormDataPart("API", API);
+        requestParams.addFormDataPart("API", api);
         HttpRequest.post("http://www.errand-service.example/api.php", requestParams, baseHttpRequestCallback);
     }
 }

@@ -36,9 +36,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class ImageCodeUtils {
-    private  final ImageView ImageCode;
+    private  final ImageView imageCode;
     private Context context;
-    private PopupWindow ImagePupwindow;
+    private PopupWindow imagePopupWindow;
     private ClearableCookieJar cookieJar;
 
     //网络请求成功
@@ -56,7 +56,7 @@ public class ImageCodeUtils {
                 //此时发子线程成功的请求到对应的数据
                 case SUCCESS:
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    ImageCode.setImageBitmap(bitmap);
+                    imageCode.setImageBitmap(bitmap);
                     break;
             }
         }
@@ -68,20 +68,20 @@ public class ImageCodeUtils {
     /**
      * 构造方法（获取图片验证码）
      */
-    public ImageCodeUtils(final Context context, final SandSmsCodeListener mSandSmsCodeListener) {
+    public ImageCodeUtils(final Context context, final SendSmsCodeListener sendSmsCodeListener) {
         this.cookieJar = new PersistentCookieJar(new SetCookieCache(), BaseApplication.getSharedPrefsCookiePersistor());
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popuwindow_imagecode, null);
-        final EditText ImagecodeEd = (EditText) view.findViewById(R.id.ImagecodeEd);
-        ImageCode = (ImageView) view.findViewById(R.id.imagecode);
+        final EditText imageCodeEd = (EditText) view.findViewById(R.id.ImagecodeEd);
+        imageCode = (ImageView) view.findViewById(R.id.imagecode);
         final TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView OkBtn = (TextView) view.findViewById(R.id.trueButton);
-        RequestImageCode();
-        ImagePupwindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        ImageCode.setOnClickListener(new View.OnClickListener() {
+        TextView okBtn = (TextView) view.findViewById(R.id.trueButton);
+        requestImageCode();
+        imagePopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        imageCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestImageCode();
+                requestImageCode();
             }
         });
         //设置背景半透明
@@ -91,33 +91,33 @@ public class ImageCodeUtils {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ImagePupwindow != null && ImagePupwindow.isShowing()) {
-                    ImagePupwindow.dismiss();
+                if (imagePopupWindow != null && imagePopupWindow.isShowing()) {
+                    imagePopupWindow.dismiss();
                 }
 
             }
         });
-        OkBtn.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(ImagecodeEd.getText())) {
+                if (TextUtils.isEmpty(imageCodeEd.getText())) {
                     Toast.makeText(context, "图片验证码不能为空", Toast.LENGTH_LONG).show();
                 } else {
-                    if (ImagePupwindow != null && ImagePupwindow.isShowing()) {
-                        ImagePupwindow.dismiss();
-                        mSandSmsCodeListener.SendSmsCode(ImagecodeEd.getText().toString());
+                    if (imagePopupWindow != null && imagePopupWindow.isShowing()) {
+                        imagePopupWindow.dismiss();
+                        sendSmsCodeListener.sendSmsCode(imageCodeEd.getText().toString());
                     }
                 }
             }
         });
-        ImagePupwindow.setContentView(view);
+        imagePopupWindow.setContentView(view);
     }
 
 
     /**
      * 网络请求图片数据
      */
-    private void RequestImageCode() {
+    private void requestImageCode() {
         //在子线程中请求数据获取图片
         new Thread() {
             @Override
@@ -171,13 +171,13 @@ public class ImageCodeUtils {
     /**
      *  显示图片验证码弹窗
      */
-    public void ShowImageCodePoouWindow(View view){
-        if (ImagePupwindow != null && !ImagePupwindow.isShowing()) {
-            ImagePupwindow.showAtLocation(view, Gravity.CENTER, 0,0);
+    public void showImageCodePopupWindow(View view){
+        if (imagePopupWindow != null && !imagePopupWindow.isShowing()) {
+            imagePopupWindow.showAtLocation(view, Gravity.CENTER, 0,0);
         }
     }
-    public interface SandSmsCodeListener {
-        public void SendSmsCode(String code);
+    public interface SendSmsCodeListener {
+        public void sendSmsCode(String code);
 
     }
 }

@@ -12,7 +12,7 @@ import com.veldavia.communitystaff.R;
 /**
  * 自定义加载指示器
  */
-public class CustomeroadingIndicatorDialog {
+public class CustomLoadingIndicatorDialog {
 
     private static Dialog dialog;
 
