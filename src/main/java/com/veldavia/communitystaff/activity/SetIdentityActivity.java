@@ -25,6 +25,7 @@ import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 
 import com.bumptech.glide.Glide;
 import com.veldavia.communitystaff.R;
+import com.veldavia.communitystaff.model.Api;
 import com.veldavia.communitystaff.model.StaffResponse;
 import com.veldavia.communitystaff.model.Verify;
 import com.veldavia.communitystaff.utils.HttpUtils;
@@ -114,7 +115,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
                 trueName.setText(verify.id_name);
                 userCard.setText(verify.id_number);
                 // The stored photo name is appended to the server's attachment base path.
-                Glide.with(this).load("http://www.errand-service.example/attachs/" + verify.id_photo).into(addCard);
+                Glide.with(this).load(Api.BASE_PIC_URL + verify.id_photo).into(addCard);
                 trueName.setEnabled(false);
                 userCard.setEnabled(false);
                 addCard.setEnabled(false);
@@ -135,7 +136,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
                 trueName.setText(verify.id_name);
                 userCard.setText(verify.id_number);
 
-                Glide.with(this).load("http://www.errand-service.example/attachs/" + verify.id_photo).into(addCard);
+                Glide.with(this).load(Api.BASE_PIC_URL + verify.id_photo).into(addCard);
 
                 trueName.setEnabled(false);
                 userCard.setEnabled(false);

@@ -53,7 +53,7 @@ public class HttpUtils {
                 .cookieJar(BaseApplication.getClearableCookieJar())//设置网络请求Cookie
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.errand-service.example/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
@@ -62,15 +62,15 @@ public class HttpUtils {
 
     // 发送请求
     public static Call<StaffResponse> requestData(String api, String data) {
-        Call<StaffResponse> call = getRetrofit().requestData(api, "STAFF", "ANDROID", "0551", Api.TOKEN, data);
+        Call<StaffResponse> call = getRetrofit().requestData(api, Api.CLIENT_API, Api.CLIENT_OS, Api.CITY_ID, Api.TOKEN, data);
         return call;
     }
 
     public static void requestFileData(String api, String data, File file, BaseHttpRequestCallback<StaffResponse> baseHttpRequestCallback) {
         RequestParams requestParams = new RequestParams();
-        requestParams.addFormDataPart("CLIENT_API", "STAFF");
-        requestParams.addFormDataPart("CLIENT_OS", "ANDROID");
-        requestParams.addFormDataPart("CITY_ID", "0551");
+        requestParams.addFormDataPart("CLIENT_API", Api.CLIENT_API);
+        requestParams.addFormDataPart("CLIENT_OS", Api.CLIENT_OS);
+        requestParams.addFormDataPart("CITY_ID", Api.CITY_ID);
         requestParams.addFormDataPart("TOKEN", Api.UPLOAD_TOKEN);
         if (file != null) {
             if (api.equals("staff/account/verify")) {
@@ -84,6 +84,6 @@ public class HttpUtils {
             requestParams.addFormDataPart("data", data);
         }
         requestParams.addFormDataPart("API", api);
-        HttpRequest.post("http://www.errand-service.example/api.php", requestParams, baseHttpRequestCallback);
+        HttpRequest.post(Api.BASE_URL + "api.php", requestParams, baseHttpRequestCallback);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldavia.communitystaff.R;
+import com.veldavia.communitystaff.model.Api;
 import com.veldavia.communitystaff.widget.BaseApplication;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
@@ -127,7 +128,7 @@ public class ImageCodeUtils {
                     OkHttpClient client = new OkHttpClient.Builder().cookieJar(BaseApplication.getClearableCookieJar()).build();
                     //创建请求体
                     RequestBody formBody = new FormBody.Builder().add("API", "magic/verify").build();
-                    Request request = new Request.Builder().url("http://www.errand-service.example/api.php").post(formBody).build();
+                    Request request = new Request.Builder().url(Api.BASE_URL + "api.php").post(formBody).build();
                     //发送请求，获取数据
                     client.newCall(request).enqueue(new Callback() {
                         @Override
