@@ -26,13 +26,13 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_data);
         ((TextView) findViewById(R.id.title_name)).setText(R.string.基本资料);
-        userName = (TextView) findViewById(R.id.user_name);
-        userPhone = (TextView) findViewById(R.id.user_phone);
+        userName = findViewById(R.id.user_name);
+        userPhone = findViewById(R.id.user_phone);
         findViewById(R.id.title_back).setOnClickListener(this);
         findViewById(R.id.update_name).setOnClickListener(this);
         findViewById(R.id.update_mobile).setOnClickListener(this);
 
-        ImageView head = (ImageView) findViewById(R.id.head);
+        ImageView head = findViewById(R.id.head);
         String face = getIntent().getStringExtra("face");
         if (TextUtils.isEmpty(face) || TextUtils.equals(face, " ")) {
             head.setImageBitmap(Utils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.order_default_pic)));

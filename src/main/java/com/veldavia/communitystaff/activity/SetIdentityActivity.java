@@ -258,8 +258,8 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // The shared popup layout's two items are relabelled here as camera and gallery.
-        TextView camera = (TextView) headerView.findViewById(R.id.man);
-        TextView choosePhoto = (TextView) headerView.findViewById(R.id.woman);
+        TextView camera = headerView.findViewById(R.id.man);
+        TextView choosePhoto = headerView.findViewById(R.id.woman);
 
         camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
@@ -299,9 +299,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
 
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        String str = dateFormat.format(date);
-
-        return str;
+        return dateFormat.format(date);
     }
 
     @Override

@@ -173,9 +173,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = object.toString();
-        Call<StaffResponse> call = HttpUtils.requestData("magic/sendsms", json);
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData("magic/sendsms", object.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // An error value of "0" means success. Any other value shows the server's message.
@@ -209,9 +207,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = o.toString();
-        Call<StaffResponse> call = HttpUtils.requestData(api, json);
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();

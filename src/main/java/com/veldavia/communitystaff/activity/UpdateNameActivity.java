@@ -86,9 +86,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = o.toString();
-        Call<StaffResponse> call = HttpUtils.requestData(api, json);
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
                 @Override
                 public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                     StaffResponse sr = response.body();

@@ -188,8 +188,8 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        TextView chooseMan = (TextView) chooseSexView.findViewById(R.id.man);
-        TextView chooseWoman = (TextView) chooseSexView.findViewById(R.id.woman);
+        TextView chooseMan = chooseSexView.findViewById(R.id.man);
+        TextView chooseWoman = chooseSexView.findViewById(R.id.woman);
         chooseMan.setText(R.string.男);
         chooseWoman.setText(R.string.女);
 
@@ -230,8 +230,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String body = json.toString();
-        HttpUtils.requestData("staff/account/sex", body).enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData("staff/account/sex", json.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 if(response.body().error.equals("0")){

@@ -77,8 +77,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         /**
          * 后台运行通知栏
          */
-        Intent i;
-        i = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent i = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -121,8 +120,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = object.toString();
-        HttpUtils.requestData("staff/entry/position", str).enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData("staff/entry/position", object.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr =response.body();

@@ -62,8 +62,7 @@ public class HttpUtils {
 
     // 发送请求
     public static Call<StaffResponse> requestData(String api, String data) {
-        Call<StaffResponse> call = getRetrofit().requestData(api, Api.CLIENT_API, Api.CLIENT_OS, Api.CITY_ID, Api.TOKEN, data);
-        return call;
+        return getRetrofit().requestData(api, Api.CLIENT_API, Api.CLIENT_OS, Api.CITY_ID, Api.TOKEN, data);
     }
 
     public static void requestFileData(String api, String data, File file, BaseHttpRequestCallback<StaffResponse> baseHttpRequestCallback) {

@@ -64,8 +64,6 @@ public class ImageCodeUtils {
 
     };
 
-    ;
-
     /**
      * 构造方法（获取图片验证码）
      */
@@ -73,10 +71,10 @@ public class ImageCodeUtils {
         this.cookieJar = new PersistentCookieJar(new SetCookieCache(), BaseApplication.getSharedPrefsCookiePersistor());
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popuwindow_imagecode, null);
-        final EditText imageCodeEd = (EditText) view.findViewById(R.id.ImagecodeEd);
-        imageCode = (ImageView) view.findViewById(R.id.imagecode);
-        final TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView okBtn = (TextView) view.findViewById(R.id.trueButton);
+        final EditText imageCodeEd = view.findViewById(R.id.ImagecodeEd);
+        imageCode = view.findViewById(R.id.imagecode);
+        final TextView cancel = view.findViewById(R.id.cancel);
+        TextView okBtn = view.findViewById(R.id.trueButton);
         requestImageCode();
         imagePopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         imageCode.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +84,7 @@ public class ImageCodeUtils {
             }
         });
         //设置背景半透明
-        ScrollView layout = (ScrollView) view.findViewById(R.id.layout);
+        ScrollView layout = view.findViewById(R.id.layout);
         layout.getBackground().setAlpha(127);
         //取消按钮
         cancel.setOnClickListener(new View.OnClickListener() {
