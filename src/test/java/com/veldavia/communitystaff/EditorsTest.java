@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EditorsTest extends AppTest {
 
-    /** J5: a new name is saved, posts user_changed and goes back as type "name". */
+    /** A new name is saved, posts user_changed and goes back as type "name". */
     @Test
     public void nameIsSavedAndReturned() throws IOException {
         Activity editor = Robolectric.buildActivity(UpdateNameActivity.class).setup().get();
@@ -42,7 +42,7 @@ public class EditorsTest extends AppTest {
         assertEquals("李四", profile().name);
     }
 
-    /** J5: an empty name sends nothing and keeps the screen open. */
+    /** An empty name sends nothing and keeps the screen open. */
     @Test
     public void emptyNameSendsNothing() throws IOException {
         Activity editor = Robolectric.buildActivity(UpdateNameActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class EditorsTest extends AppTest {
     }
 
     /**
-     * J6: 11 characters enable the button; the server asks for the image code, whose popup refuses
+     * 11 characters enable the button; the server asks for the image code, whose popup refuses
      * an empty code; a wrong code brings the popup back with a new picture, and the right one
      * gets the SMS code, which then changes the mobile.
      */
@@ -101,7 +101,7 @@ public class EditorsTest extends AppTest {
         assertEquals("13900000002", profile().mobile);
     }
 
-    /** J5, J6: with the server down, saving a name, sending the SMS code and changing the mobile show the network message. */
+    /** With the server down, saving a name, sending the SMS code and changing the mobile show the network message. */
     @Test
     public void serverDownShowsMessage() throws IOException {
         serverDown();

@@ -104,7 +104,7 @@ public class IdentityTest extends AppTest {
         return file;
     }
 
-    /** J7: statuses 0 and 1 show the record locked with their tip; 2 asks for a new application. */
+    /** Statuses 0 and 1 show the record locked with their tip; 2 asks for a new application. */
     @Test
     public void statusesShowAsCoded() {
         String[] tips = {"资料审核中，请耐心等待哦", "认证成功", "认证未通过，请重新申请哦"};
@@ -122,7 +122,7 @@ public class IdentityTest extends AppTest {
         }
     }
 
-    /** J7: without a record, or with one that has no status, the form opens blank and editable. */
+    /** Without a record, or with one that has no status, the form opens blank and editable. */
     @Test
     public void missingStatusLeavesFormEditable() {
         for (Verify verify : new Verify[]{null, new Verify()}) {
@@ -132,7 +132,7 @@ public class IdentityTest extends AppTest {
         }
     }
 
-    /** J7: a camera shot taken after a gallery pick is the photo uploaded; the record turns pending. */
+    /** A camera shot taken after a gallery pick is the photo uploaded; the record turns pending. */
     @Test
     public void uploadsPhotoOnScreen() throws IOException {
         Activity screen = open(profile().verify);
@@ -159,7 +159,7 @@ public class IdentityTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded);
     }
 
-    /** J7: without a photo nothing is sent and the message shows. */
+    /** Without a photo nothing is sent and the message shows. */
     @Test
     public void noPhotoShowsMessage() throws IOException {
         Activity screen = open(profile().verify);

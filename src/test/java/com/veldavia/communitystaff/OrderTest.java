@@ -34,7 +34,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J10: the service runs in the foreground on its channel; the first fix is skipped, a later one
+     * The service runs in the foreground on its channel; the first fix is skipped, a later one
      * reaches the server as BD-09, and a new order brings the broadcast and the event; the next fix
      * sends that order's dateline, so the order is not announced twice.
      */
@@ -67,7 +67,7 @@ public class OrderTest extends AppTest {
         assertEquals(1, events.size());
     }
 
-    /** J11: the new-order broadcast posts notification 273, vibrating only when set to; a tap opens MainActivity. */
+    /** The new-order broadcast posts notification 273, vibrating only when set to; a tap opens MainActivity. */
     @Test
     public void newOrderBroadcastNotifies() {
         Application app = RuntimeEnvironment.getApplication();

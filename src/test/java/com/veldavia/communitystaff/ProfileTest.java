@@ -40,7 +40,7 @@ public class ProfileTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J2: the server's record shows; the skill row follows the account's from ("house"). */
+    /** The server's record shows; the skill row follows the account's from ("house"). */
     @Test
     public void showsRecord() {
         Activity profile = openProfile();
@@ -55,7 +55,7 @@ public class ProfileTest extends AppTest {
         assertEquals("王师傅", ((Data) Hawk.get("user")).name);
     }
 
-    /** J2: a server error shows the server's message. */
+    /** A server error shows the server's message. */
     @Test
     public void serverErrorShowsMessage() {
         Api.TOKEN = "expired";
@@ -63,7 +63,7 @@ public class ProfileTest extends AppTest {
     }
 
     /**
-     * J2, J3: with the server down the profile shows the network message and its rows that need the
+     * With the server down the profile shows the network message and its rows that need the
      * record open nothing; a sex change shows the message too.
      */
     @Test
@@ -84,7 +84,7 @@ public class ProfileTest extends AppTest {
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
-    /** J3: 女 from the popup changes the record and the label. */
+    /** 女 from the popup changes the record and the label. */
     @Test
     public void choosingSexChangesRecordAndLabel() throws IOException {
         Activity profile = openProfile();
@@ -95,7 +95,7 @@ public class ProfileTest extends AppTest {
         assertEquals("2", profile().sex);
     }
 
-    /** J2, J5: the name editor's user_changed event reloads the profile; so does an editor's RESULT_OK. */
+    /** The name editor's user_changed event reloads the profile; so does an editor's RESULT_OK. */
     @Test
     public void reloadsOnUserChangedAndOnEditorResult() throws IOException {
         Activity profile = openProfile();
@@ -111,7 +111,7 @@ public class ProfileTest extends AppTest {
         assertEquals("修改成功", snackbar(profile));
     }
 
-    /** J4: base data shows the profile's extras, shows what an editor returns and hands RESULT_OK back. */
+    /** Base data shows the profile's extras, shows what an editor returns and hands RESULT_OK back. */
     @Test
     public void baseDataShowsEditorResults() {
         Activity profile = openProfile();

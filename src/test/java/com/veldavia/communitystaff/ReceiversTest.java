@@ -49,7 +49,7 @@ public class ReceiversTest extends AppTest {
     }
 
     /**
-     * J12: a new-order push plays the sound, posts new_order and speaks the alert when speech is on;
+     * A new-order push plays the sound, posts new_order and speaks the alert when speech is on;
      * the players and the speech engine are released once done.
      */
     @Test
@@ -68,7 +68,7 @@ public class ReceiversTest extends AppTest {
         Global.speech = false;
     }
 
-    /** J12: with speech off no speech engine is bound and the alert is not spoken. */
+    /** With speech off no speech engine is bound and the alert is not spoken. */
     @Test
     public void pushIsNotSpokenWhenSpeechIsOff() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -82,7 +82,7 @@ public class ReceiversTest extends AppTest {
         return speech == null ? null : shadowOf(speech).getLastSpokenText();
     }
 
-    /** J13: network_connected is posted only when mobile or wifi is connected, also where there is no mobile radio. */
+    /** The network_connected event is posted only when mobile or wifi is connected, also where there is no mobile radio. */
     @Test
     public void networkBackIsPosted() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
@@ -101,7 +101,7 @@ public class ReceiversTest extends AppTest {
         assertEquals(Collections.singletonList("network_connected=true"), events);
     }
 
-    /** J14: the loading dialog shows and closes. */
+    /** The loading dialog shows and closes. */
     @Test
     public void loadingDialogShowsAndCloses() {
         CustomLoadingIndicatorDialog.showProgressDialog(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -111,7 +111,7 @@ public class ReceiversTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J15: a message hides the keyboard and shows in a Snackbar, or in a Toast where none can show. */
+    /** A message hides the keyboard and shows in a Snackbar, or in a Toast where none can show. */
     @Test
     public void messagesShow() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

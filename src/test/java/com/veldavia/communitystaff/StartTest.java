@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
-    /** J1: the launcher starts the order service, and its two entries open their screens. */
+    /** The launcher starts the order service, and its two entries open their screens. */
     @Test
     public void launcherStartsServiceAndOpensEntries() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class StartTest extends AppTest {
         assertEquals(ApplyTixianActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9: the other screens open with their name in the title bar, and back closes them. */
+    /** The other screens open with their name in the title bar, and back closes them. */
     @Test
     public void otherScreensOpen() {
         Class<?>[] screens = {SetBankActivity.class, UpdateSkillActivity.class, UpdatePasswordActivity.class,

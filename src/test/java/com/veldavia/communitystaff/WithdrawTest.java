@@ -33,7 +33,7 @@ public class WithdrawTest extends AppTest {
         click(screen.findViewById(R.id.confirm_tixian));
     }
 
-    /** J8: balance and account show; over the balance the tip shows; the right password withdraws. */
+    /** Balance and account show; over the balance the tip shows; the right password withdraws. */
     @Test
     public void withdrawalLowersBalance() {
         Activity screen = open();
@@ -48,7 +48,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("379.50", text(open(), R.id.money));
     }
 
-    /** J8: a wrong password shows the server's message and withdraws nothing. */
+    /** A wrong password shows the server's message and withdraws nothing. */
     @Test
     public void wrongPasswordShowsMessage() {
         Activity screen = open();
@@ -58,7 +58,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("500.00", text(open(), R.id.money));
     }
 
-    /** J8: an amount typed and then cleared is not sent. */
+    /** An amount typed and then cleared is not sent. */
     @Test
     public void clearedAmountIsNotSent() {
         Activity screen = open();
@@ -69,7 +69,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("500.00", text(open(), R.id.money));
     }
 
-    /** J8: with the server down, withdrawing and opening show the network message. */
+    /** With the server down, withdrawing and opening show the network message. */
     @Test
     public void serverDownShowsMessage() throws IOException {
         Activity screen = open();
