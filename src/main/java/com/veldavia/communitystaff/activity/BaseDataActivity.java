@@ -1,17 +1,11 @@
 package com.veldavia.communitystaff.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.veldavia.communitystaff.R;
-import com.veldavia.communitystaff.utils.Utils;
-import com.veldavia.communitystaff.widget.GlideCircleTransform;
 
 /**
  * 基本资料：显示头像、姓名、手机号，进入姓名和手机号的修改页面，修改成功后把RESULT_OK带回资料管理
@@ -32,14 +26,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.update_name).setOnClickListener(this);
         findViewById(R.id.update_mobile).setOnClickListener(this);
 
-        ImageView head = findViewById(R.id.head);
-        String face = getIntent().getStringExtra("face");
-        if (TextUtils.isEmpty(face) || TextUtils.equals(face, " ")) {
-            head.setImageBitmap(Utils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.order_default_pic)));
-        } else {
-            Glide.with(this).load("http://www.staff-portal.example/attachs/" + face)
-                    .transform(new GlideCircleTransform(this)).into(head);
-        }
+        showFace(findViewById(R.id.head), getIntent().getStringExtra("face"));
         userName.setText(getIntent().getStringExtra("name"));
         userPhone.setText(getIntent().getStringExtra("mobile"));
     }

@@ -2,7 +2,6 @@ package com.veldavia.communitystaff.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
 import com.veldavia.communitystaff.R;
 import com.veldavia.communitystaff.model.Api;
 import com.veldavia.communitystaff.model.Data;
@@ -29,8 +27,6 @@ import com.veldavia.communitystaff.model.Global;
 import com.veldavia.communitystaff.model.StaffResponse;
 import com.veldavia.communitystaff.utils.HttpUtils;
 import com.veldavia.communitystaff.utils.SnackUtils;
-import com.veldavia.communitystaff.utils.Utils;
-import com.veldavia.communitystaff.widget.GlideCircleTransform;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONException;
@@ -302,15 +298,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private void initAccount(){
         if(data != null){
-            // An empty face or a single space counts as no picture, and a local default is rounded
-            // instead.
-            if(TextUtils.isEmpty(data.face)||TextUtils.equals(data.face, " ")){
-                head.setImageBitmap(Utils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.order_default_pic)));
-            }else{
-                // face is a file name appended to the attachs path, drawn with a circle transform.
-                Glide.with(UserManagerActivity.this).load("http://www.staff-portal.example/attachs/"+data.face).
-                        transform(new GlideCircleTransform(UserManagerActivity.this)).into(head);
-            }
+            showFace(head, data.face);
             userPhone.setText(data.mobile);
             userName.setText(data.name);
             // Copies the account's from value into a shared global for other screens.
